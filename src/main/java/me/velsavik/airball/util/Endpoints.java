@@ -6,7 +6,7 @@ package me.velsavik.airball.util;
  */
 public final class Endpoints {
 
-    public static final String BASE_URL = "http://api.dribbble.com";
+    public static final String BASE_URL = System.getProperty("airball.base.url", "http://api.dribbble.com");
 
     public static final String GET_SHOT = "/shots/{data}";
     public static final String GET_REBOUNDS_FOR_SHOT = "/shots/{data}/rebounds";
