@@ -111,10 +111,11 @@ public final class DribbbleStub {
                         .filter(s -> seen.add(number(s, "player_id"))).sorted(newestFirst()), query);
             }
             final JsonObject shot = find("shots", s -> path[2].equals(s.get("id").getAsString()));
-            final long id = shot == null ? 0 : number(shot, "id");
             if (shot == null) {
                 return null;
-            } else if (rest.isEmpty()) {
+            }
+            final long id = number(shot, "id");
+            if (rest.isEmpty()) {
                 return withPlayer(shot);
             } else if ("rebounds".equals(rest)) {
                 return page("shots", shots(s -> number(s, "rebound_source_id") == id), query);
@@ -125,10 +126,11 @@ public final class DribbbleStub {
         } else if ("players".equals(path[1])) {
             final JsonObject player = find("players", p -> path[2].equals(p.get("id").getAsString())
                     || path[2].equals(p.get("username").getAsString()));
-            final long id = player == null ? 0 : number(player, "id");
             if (player == null) {
                 return null;
-            } else if (rest.isEmpty()) {
+            }
+            final long id = number(player, "id");
+            if (rest.isEmpty()) {
                 return player;
             } else if ("shots".equals(rest)) {
                 return page("shots", shots(s -> number(s, "player_id") == id), query);
