@@ -154,10 +154,12 @@ public class DribbbleFetcherTest {
         assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_SHOT, 0, Shot.class));
         assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 0));
         assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 1, 0));
-        assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 1, 31));
+        assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 1,
+                Constants.MAXIMUM_RESULTS_PER_PAGE + 1));
         assertThrows(IllegalArgumentException.class, () -> fetcher.fetch(Endpoints.GET_PLAYER, "", Player.class));
         assertThrows(NullPointerException.class, () -> fetcher.fetch(Endpoints.GET_PLAYER, (String) null, Player.class));
-        assertEquals(30, fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 1, 30).getPerPage());
+        assertEquals(Constants.MAXIMUM_RESULTS_PER_PAGE, fetcher.fetch(Endpoints.GET_SHOTS, ShotListType.POPULAR, 1,
+                Constants.MAXIMUM_RESULTS_PER_PAGE).getPerPage());
     }
 
     @Test
