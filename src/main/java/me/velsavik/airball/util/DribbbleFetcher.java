@@ -9,7 +9,6 @@ import com.mashape.unirest.http.Unirest;
 import com.mashape.unirest.http.exceptions.UnirestException;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.velsavik.airball.exception.AirballException;
 import me.velsavik.airball.model.ShotList;
@@ -26,18 +25,11 @@ public class DribbbleFetcher {
     private Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .setDateFormat("yyyy/MM/dd HH:mm:ss Z").create();
-
-    /**
-     * Set once a fetcher has registered the hook that closes Unirest's shared clients.
-     */
-    private static final AtomicBoolean HOOK_ADDED = new AtomicBoolean();
     
-    public DribbbleFetcher() {
-        // Only the first instance registers the hook that closes Unirest's shared clients at JVM
-        // exit. Calling exit from inside the hook would block forever, so a failure is printed.
-        if (!HOOK_ADDED.compareAndSet(false, true)) {
-            return;
-        }
+    static {
+        // Registered once, when the class is first used: the hook that closes Unirest's shared
+        // clients at JVM exit. Calling exit from inside the hook would block forever, so a failure
+        // is printed.
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
